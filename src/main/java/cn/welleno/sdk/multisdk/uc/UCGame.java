@@ -456,7 +456,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 
 	@Override
 	public void onPause(Context c) {
-		Utils.debug(TAG, "onResume");
+		Utils.debug(TAG, "onPause");
 		if(mRepeatCreate){
 			Utils.debug(TAG, "onPause is repeat activity!");
 		}

@@ -1,0 +1,12 @@
+package cn.welleno.sdk.common.sdkInterface;
+
+import android.content.Context;
+
+import cn.welleno.api.UserInfo;
+
+/**
+ * A channel that reports role data.
+ */
+public interface MultiSDKDataInterface {
+	void submitRoleData(Context context, UserInfo userInfo);
+}

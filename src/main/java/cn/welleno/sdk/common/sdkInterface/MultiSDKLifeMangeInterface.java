@@ -1,0 +1,14 @@
+package cn.welleno.sdk.common.sdkInterface;
+
+import android.content.Context;
+
+/**
+ * A channel that takes the activity's resume, pause and destroy.
+ */
+public interface MultiSDKLifeMangeInterface {
+	void onResume(Context context);
+
+	void onPause(Context context);
+
+	void onDestroy(Context context);
+}

@@ -1,0 +1,5 @@
+package cn.gundam.sdk.shell.exception;
+
+/** Stand-in for the UC game SDK (see cn.uc.gamesdk.UCGameSdk): the call needs a finished init. */
+public class AliNotInitException extends Exception {
+}
