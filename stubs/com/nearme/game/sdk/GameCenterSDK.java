@@ -2,6 +2,8 @@ package com.nearme.game.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.nearme.game.sdk.callback.ApiCallback;
@@ -17,12 +19,15 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the OPPO game-center SDK, a sign-in and billing service that can't be had here. The
- * user signs in once init has run; a token and ssoid come only after a sign-in; a pay answers unpaid
- * unless a test's own call to setPaid says the user paid; exit is always confirmed.
+ * user signs in once init has run, answering later on the main thread; a token and ssoid come only
+ * after a sign-in; a pay answers unpaid unless a test's own call to setPaid says the user paid; exit
+ * is always confirmed.
  */
 public class GameCenterSDK {
 	private static GameCenterSDK instance;
 	private static boolean paid = false;
+	/** The last order asked for, for the tests to read. */
+	public static PayInfo lastOrder;
 
 	private final String appSecret;
 	private String ssoid;
@@ -45,15 +50,21 @@ public class GameCenterSDK {
 		paid = userPays;
 	}
 
-	public void doLogin(Context context, ApiCallback callback) {
-		if (TextUtils.isEmpty(appSecret)) {
-			callback.onFailure("app secret missing", 1001);
-			return;
-		}
-		if (ssoid == null) {
-			ssoid = UUID.randomUUID().toString().substring(0, 8);
-		}
-		callback.onSuccess("login ok");
+	/** The user answers the sign-in page later, on the main thread. */
+	public void doLogin(Context context, final ApiCallback callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (TextUtils.isEmpty(appSecret)) {
+					callback.onFailure("app secret missing", 1001);
+					return;
+				}
+				if (ssoid == null) {
+					ssoid = UUID.randomUUID().toString().substring(0, 8);
+				}
+				callback.onSuccess("login ok");
+			}
+		});
 	}
 
 	public void doGetTokenAndSsoid(ApiCallback callback) {
@@ -79,6 +90,7 @@ public class GameCenterSDK {
 	}
 
 	public void doPay(Context context, PayInfo payInfo, ApiCallback callback) {
+		lastOrder = payInfo;
 		if (token == null || TextUtils.isEmpty(payInfo.order) || payInfo.amount <= 0) {
 			callback.onFailure("bad order", 1005);
 		} else if (paid) {

@@ -74,11 +74,12 @@ public class DalravexBridge {
 		try {
 			_platformClass = activity;
 			// The class must extend DalravexPlatform and have a public no-argument constructor. Any
-			// failure here is swallowed. If construction fails, _platform stays null. If
+			// failure here is printed and not thrown. If construction fails, _platform stays null. If
 			// _platform.onCreate throws, _platform is set but its _context may be unset.
 			_platform = (DalravexPlatform) _platformClass.getConstructor().newInstance();
 			_platform.onCreate(context);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

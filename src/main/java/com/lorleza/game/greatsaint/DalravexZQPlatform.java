@@ -80,7 +80,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
                 // answer has come.
                 _hasLogined = true;
                 // 1001 closes the activity. 1000 alerts and retries at once, repeating for as long
-                // as 1000 comes back. Any other code is dropped without a message.
+                // as 1000 comes back. Any other code tells Unity the login failed.
                 switch (errCode) {
                     case 1001:
                         ((Activity)_context).finish();
@@ -90,6 +90,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
                         Login();
                         break;
                     default:
+                        DalravexSDK.SendMessage(2, 2);
                         break;
                 }
             }

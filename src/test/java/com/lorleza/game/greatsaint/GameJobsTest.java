@@ -168,6 +168,24 @@ public class GameJobsTest {
 	}
 
 	@Test
+	public void loginFailureOnEachChannelAlertsAndRetries() throws Exception {
+		login(Host.UC);
+		call(() -> UCGameSdk.defaultSdk().sendEvent(5, "cancel"));
+		assertEquals("Login Error[errcode: 1000, 用户登录失败]", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, UnityPlayer.messages.size());
+		loginMessage();
+
+		Host.settings().putString("oppo_app_secret", "");
+		start(Host.OPPO);
+		DalravexSDK.Inst().Login();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals("Login Error[errcode: 1000, 用户登录失败]", ShadowToast.getTextOfLatestToast());
+		// Each retry fails again: the activity is left as it is.
+		game = null;
+	}
+
+	@Test
 	public void payOnOppo() throws Exception {
 		start(Host.OPPO);
 		call(() -> DalravexSDK.Inst().Pay(String.format(PAY, 600)));
@@ -179,6 +197,8 @@ public class GameJobsTest {
 		GameCenterSDK.setPaid(true);
 		call(() -> DalravexSDK.Inst().Pay(String.format(PAY, 600)));
 		assertTrue(last(), last().matches("Game.OnResult \\{\"result\":4,\"code\":1,\"message\":\"[0-9a-f]{32}\"}"));
+		call(() -> DalravexSDK.Inst().Pay(String.format(PAY, 29)));
+		assertEquals(29, GameCenterSDK.lastOrder.amount);
 		call(() -> DalravexSDK.Inst().Pay("{\"serverID\":1}"));
 		assertEquals(result(4, 4, ""), last());
 	}

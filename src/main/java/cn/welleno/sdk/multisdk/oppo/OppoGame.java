@@ -56,14 +56,14 @@ public class OppoGame extends CommonGame implements MultiSDKInterface, MultiSDKL
 			@Override
 			public void onSuccess(String resultMsg) {
 				Utils.debug(TAG, "Oppo doLogin onSuccess-->resultMsg="+resultMsg);
-				// Token and ssoid are requested only after a successful login. A login failure is
-				// only logged and no listener is told.
+				// Token and ssoid are requested only after a successful login.
 				doGetTokenAndSsoid();
 			}
 			
 			@Override
 			public void onFailure(String resultMsg, int resultCode) {
 				Utils.debug(TAG, "Oppo doLogin onFailure-->resultMsg="+resultMsg+",resultCode="+resultCode);
+				loginListener.onFailture(1000, "用户登录失败");
 			}
 		});
 		
@@ -97,6 +97,7 @@ public class OppoGame extends CommonGame implements MultiSDKInterface, MultiSDKL
 			@Override
 			public void onFailure(String content, int resultCode) {
 				Utils.debug(TAG, "Oppo doGetTokenAndSsoid onFailure-->content="+content+",resultCode="+resultCode);
+				loginListener.onFailture(1000, "用户登录失败");
 			}
 		});
 	}
@@ -127,7 +128,7 @@ public class OppoGame extends CommonGame implements MultiSDKInterface, MultiSDKL
 		 * Cp计费参数组装，其中OrderNumber为Cp的订单编号，价格以分为单位，对应PayInfo的第三个参数price
 		 **/
 
-		PayInfo myPayInfo = new PayInfo(orderNumber, orderNumber,(int) (payInfo.getAmount() * 100.0));
+		PayInfo myPayInfo = new PayInfo(orderNumber, orderNumber,(int) Math.round(payInfo.getAmount() * 100.0));
 		myPayInfo.setProductDesc(payInfo.getProductMsg());
 		myPayInfo.setProductName(payInfo.getProductName());
 		myPayInfo.setCallbackUrl("http://igame.example/icallback.php/icallback/ICallback16");

@@ -168,8 +168,8 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 				new PayInfoListenerUC() {
 			@Override
 			public void onGotOrderNumber(String callbackInfo, String amount, String notifyUrl, String cpOrderId, String accountId, String sign) {
-				// UC pay starts only after the server returned a cpOrderId; an empty id only shows
-				// a toast and no pay-fail callback is sent.
+				// UC pay starts only after the server returned a cpOrderId; an empty id shows a
+				// toast and fails the pay.
 				if (!Utils.isEmpty(cpOrderId)) {
 					orderNumber = cpOrderId;
 					Utils.debug(TAG, "成功创建订单！订单编号为 " + orderNumber);
@@ -191,6 +191,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 					}
 				} else {
 					Utils.showMsg(context, "创建订单失败，请稍后重试");
+					callPayFail(-1, "创建订单失败");
 				}
 			}
 
@@ -383,6 +384,9 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 		private void onLoginFailed(String data) {
 			Utils.debug(TAG, "onLoginFailed-->desc=" + data);
 			Utils.showMsg(activity, "登陆失败！"+data);
+			if (loginListener != null) {
+				loginListener.onFailture(1000, "用户登录失败");
+			}
 		}
 
 		/**
