@@ -21,6 +21,8 @@ import com.unity3d.player.UnityPlayer;
 import com.dalravex.gamesdk.DalravexSDK;
 import com.dalravex.gamesdk.base.DalravexListener;
 import com.dalravex.gamesdk.base.DalravexPlatform;
+import com.dalravex.gamesdk.common.DalravexResultCode;
+import com.dalravex.gamesdk.common.DalravexResultType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +92,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
                         Login();
                         break;
                     default:
-                        DalravexSDK.SendMessage(2, 2);
+                        DalravexSDK.SendMessage(DalravexResultType.Login, DalravexResultCode.SystemError);
                         break;
                 }
             }
@@ -109,7 +111,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
                     JSONObject json = new JSONObject();
                     json.put("userID", _user.getUserId());
                     json.put("userName", _user.getAccount());
-                    DalravexSDK.SendMessage(2, 1, json);
+                    DalravexSDK.SendMessage(DalravexResultType.Login, DalravexResultCode.Success, json);
                 } catch (JSONException ignored){}
             }
         });
@@ -120,7 +122,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
         // Does nothing when no user is logged in.
         if (_user != null && _sdk != null) {
             // Unity is told before the SDK reports how the logout went.
-            DalravexSDK.SendMessage(3, 1);
+            DalravexSDK.SendMessage(DalravexResultType.Logout, DalravexResultCode.Success);
 
             _sdk.logout(_context, _user, new ResultListener() {
                 @Override
@@ -207,13 +209,13 @@ public class DalravexZQPlatform extends DalravexPlatform{
                     // other failure maps to 102.
                     switch (errCode) {
                         case 2003:
-                            DalravexSDK.SendMessage(4, 101);
+                            DalravexSDK.SendMessage(DalravexResultType.Pay, DalravexResultCode.PayCancel);
                             break;
                         case 2005:
-                            DalravexSDK.SendMessage(4, 4);
+                            DalravexSDK.SendMessage(DalravexResultType.Pay, DalravexResultCode.ParamError);
                             break;
                         default:
-                            DalravexSDK.SendMessage(4, 102);
+                            DalravexSDK.SendMessage(DalravexResultType.Pay, DalravexResultCode.PayFail);
                             break;
                     }
                 }
@@ -222,11 +224,11 @@ public class DalravexZQPlatform extends DalravexPlatform{
                 public void onSuccess(Bundle payInfo) {
                     int val = payInfo.getInt("Key");
                     //支付成功后的操作
-                    DalravexSDK.SendMessage(4, 1, payInfo.getString("UserOrder"));
+                    DalravexSDK.SendMessage(DalravexResultType.Pay, DalravexResultCode.Success, payInfo.getString("UserOrder"));
                 }
             });
         } catch (JSONException e) {
-            DalravexSDK.SendMessage(4, 4);
+            DalravexSDK.SendMessage(DalravexResultType.Pay, DalravexResultCode.ParamError);
         }
     }
 
@@ -336,7 +338,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
                     case 2006:
                         _user = null;
                         _role = null;
-                        DalravexSDK.SendMessage(5, 1);
+                        DalravexSDK.SendMessage(DalravexResultType.SwitchUser, DalravexResultCode.Success);
                         break;
                 }
             }
