@@ -174,9 +174,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
             // ends in the catch below with code 4.
             int serverID    = json.getInt("serverID");
             String serverName = json.getString("serverName");
-            int playerID;
-
-            playerID        = json.getInt("playerID");
+            int playerID        = json.getInt("playerID");
             String productID    = json.getString("productID");
             String productName  = json.getString("productName");
             String productDesc  = json.getString("productDesc");
@@ -222,7 +220,6 @@ public class DalravexZQPlatform extends DalravexPlatform{
 
                 @Override
                 public void onSuccess(Bundle payInfo) {
-                    int val = payInfo.getInt("Key");
                     //支付成功后的操作
                     DalravexSDK.SendMessage(DalravexResultType.Pay, DalravexResultCode.Success, payInfo.getString("UserOrder"));
                 }
