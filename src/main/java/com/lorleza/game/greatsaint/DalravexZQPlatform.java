@@ -242,10 +242,10 @@ public class DalravexZQPlatform extends DalravexPlatform{
             String zoneName = json.getString("serverName");
             String roleName = json.getString("playerName");
             int roleId = json.getInt("playerID");
-            int genger = json.getInt("playerSex");
+            int gender = json.getInt("playerSex");
             int profession = json.getInt("playerJob");
             int power = json.getInt("fightPower");
-            int gradle = json.getInt("playerLevel");
+            int level = json.getInt("playerLevel");
             int vipLevel = json.getInt("vipLevel");
             int partyid = json.getInt("troopsID");
             String partyname = json.getString("troopsName");
@@ -257,7 +257,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
             json.getInt("levelUPTime");
 
             _user.setNickName(roleName);
-            _user.setGame_grade(gradle);
+            _user.setGame_grade(level);
             _user.setZoneId(zoneID);
             _user.setZoneName(zoneName);
             // The user's balance comes from gameDiamond, not gameMoney.
@@ -273,10 +273,10 @@ public class DalravexZQPlatform extends DalravexPlatform{
             _role.setRoleId(roleId);
             _role.setRoleName(roleName);
             // playerSex 0 gives one label, and any other value gives the other.
-            _role.setGender(genger == 0?"女":"男");
+            _role.setGender(gender == 0?"女":"男");
             _role.setZoneId(zoneID);
             _role.setZoneName(zoneName);
-            _role.setRolelevel(gradle);
+            _role.setRolelevel(level);
 
             _role.setVip(vipLevel);
             _role.setProfessionid(profession);

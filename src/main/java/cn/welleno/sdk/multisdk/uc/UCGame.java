@@ -43,7 +43,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 	private boolean isLogining;// 标识游戏登录中，确保在用户点击了登录后防止其他异步情况导致的错误调用
 	private String pullupInfo;
 	private long roleCreateTime;
-	private static final String ROLE_CRETE_TIME = "roleCreateTime";
+	private static final String ROLE_CREATE_TIME = "roleCreateTime";
 
 	public UCGame(Context context, ConfigInfo config) {
 		super(context, config);
@@ -283,7 +283,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 		// The key is the prefix plus userId. The first call stores the current time, and later
 		// calls reuse it so the value stays stable across sessions. An unparsable stored value is
 		// replaced with now.
-		String timeStr = SPUtil.get(context, ROLE_CRETE_TIME + userId);
+		String timeStr = SPUtil.get(context, ROLE_CREATE_TIME + userId);
 		if (!Utils.isEmpty(timeStr)) {
 			try {
 				roleCreateTime = Long.parseLong(timeStr);
@@ -291,12 +291,12 @@ public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,Mul
 				e.printStackTrace();
 				roleCreateTime = System.currentTimeMillis();
 				// 保存第一次角色创建时间
-				SPUtil.save(context, ROLE_CRETE_TIME + userId, String.valueOf(roleCreateTime));
+				SPUtil.save(context, ROLE_CREATE_TIME + userId, String.valueOf(roleCreateTime));
 			}
 		} else {
 			roleCreateTime = System.currentTimeMillis();
 			// 保存第一次角色创建时间
-			SPUtil.save(context, ROLE_CRETE_TIME + userId, String.valueOf(roleCreateTime));
+			SPUtil.save(context, ROLE_CREATE_TIME + userId, String.valueOf(roleCreateTime));
 		}
 
 	}
