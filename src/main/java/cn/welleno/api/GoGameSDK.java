@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import cn.welleno.api.role.RoleInfo;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKDataInterface;
-import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeManageInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKMoreLifeManageInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKOnIntentInterface;
 import cn.welleno.sdk.gosdk.util.ResUtil;
@@ -156,20 +156,20 @@ public class GoGameSDK {
 	}
 
 	public void onResume(Context context) {
-		if (game instanceof MultiSDKLifeMangeInterface) {
-			((MultiSDKLifeMangeInterface) game).onResume(context);
+		if (game instanceof MultiSDKLifeManageInterface) {
+			((MultiSDKLifeManageInterface) game).onResume(context);
 		}
 	}
 
 	public void onPause(Context context) {
-		if (game instanceof MultiSDKLifeMangeInterface) {
-			((MultiSDKLifeMangeInterface) game).onPause(context);
+		if (game instanceof MultiSDKLifeManageInterface) {
+			((MultiSDKLifeManageInterface) game).onPause(context);
 		}
 	}
 
 	public void onDestroy(Context context) {
-		if (game instanceof MultiSDKLifeMangeInterface) {
-			((MultiSDKLifeMangeInterface) game).onDestroy(context);
+		if (game instanceof MultiSDKLifeManageInterface) {
+			((MultiSDKLifeManageInterface) game).onDestroy(context);
 		}
 	}
 

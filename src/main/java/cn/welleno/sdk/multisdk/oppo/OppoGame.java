@@ -8,7 +8,7 @@ import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKDataInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKInterface;
-import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeManageInterface;
 import cn.welleno.sdk.gosdk.util.Utils;
 import cn.welleno.sdk.multisdk.CommonGame;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * OPPO SDK 游戏中心 接口实现类<br>
  */
-public class OppoGame extends CommonGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,MultiSDKDataInterface {
+public class OppoGame extends CommonGame implements MultiSDKInterface, MultiSDKLifeManageInterface,MultiSDKDataInterface {
 	public static final String TAG = OppoGame.class.getSimpleName();
 	
 	private String mytoken; // 用户token

@@ -12,7 +12,7 @@ import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKCallBackInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKDataInterface;
-import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeManageInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKMoreLifeManageInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKOnIntentInterface;
 import cn.welleno.sdk.common.task.GotPayOrderTask;
@@ -34,7 +34,7 @@ import cn.uc.gamesdk.UCGameSdk;
 /**
  * UC SDK 接口实现类
  */
-public class UCGame extends CommonGame implements MultiSDKLifeMangeInterface,MultiSDKMoreLifeManageInterface,MultiSDKDataInterface,MultiSDKCallBackInterface,MultiSDKOnIntentInterface {
+public class UCGame extends CommonGame implements MultiSDKLifeManageInterface,MultiSDKMoreLifeManageInterface,MultiSDKDataInterface,MultiSDKCallBackInterface,MultiSDKOnIntentInterface {
 	private static final String TAG = UCGame.class.getSimpleName();
 	public boolean mRepeatCreate = false;
 	private String notifyUrl = "http://igame.example/icallback.php/icallback/ICallback17";

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * A channel that takes the activity's resume, pause and destroy.
  */
-public interface MultiSDKLifeMangeInterface {
+public interface MultiSDKLifeManageInterface {
 	void onResume(Context context);
 
 	void onPause(Context context);
