@@ -91,7 +91,7 @@ public class GoGameSDK {
 				if (type == 2007) {
 					listener.onSuccess(new Bundle());
 				} else {
-					listener.onFailture(type, result);
+					listener.onFailure(type, result);
 				}
 			}
 		});

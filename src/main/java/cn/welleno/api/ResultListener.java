@@ -10,5 +10,5 @@ import android.os.Bundle;
 public interface ResultListener {
 	void onSuccess(Bundle bundle);
 
-	void onFailture(int code, String msg);
+	void onFailure(int code, String msg);
 }

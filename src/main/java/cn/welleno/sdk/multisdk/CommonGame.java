@@ -97,9 +97,9 @@ public abstract class CommonGame {
 			@Override
 			public void onAnswer(JSONObject json) {
 				if (json == null) {
-					loginListener.onFailture(1000, "网络错误");
+					loginListener.onFailure(1000, "网络错误");
 				} else if (json.optInt("code", -1) != 0) {
-					loginListener.onFailture(1001, json.optString("msg"));
+					loginListener.onFailure(1001, json.optString("msg"));
 				} else {
 					myuserInfo = new UserInfo();
 					myuserInfo.setUserId(json.optString("userId"));
@@ -143,6 +143,6 @@ public abstract class CommonGame {
 	}
 
 	protected void callPayFail(int code, String msg) {
-		payListener.onFailture(code, msg);
+		payListener.onFailure(code, msg);
 	}
 }

@@ -77,7 +77,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
         // NullPointerException.
         _sdk.login(_context, new ResultListener() {
             @Override
-            public void onFailture(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
                 // Set before the switch so that onStart does not start a second login once any
                 // answer has come.
                 _hasLogined = true;
@@ -126,7 +126,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
 
             _sdk.logout(_context, _user, new ResultListener() {
                 @Override
-                public void onFailture(int errCode, String errMsg) {
+                public void onFailure(int errCode, String errMsg) {
                 }
 
                 @Override
@@ -152,7 +152,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
         if (_user != null) {
             _sdk.switchAccount(_context, _user, new ResultListener() {
                 @Override
-                public void onFailture(int errCode, String errMsg) {
+                public void onFailure(int errCode, String errMsg) {
                 }
 
                 @Override
@@ -202,7 +202,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
 
             _sdk.pay(_context, info, new ResultListener() {
                 @Override
-                public void onFailture(int errCode, String errMsg) {
+                public void onFailure(int errCode, String errMsg) {
                     // 2003 maps to 101 and 2005 to 4, the same code as malformed input. Every
                     // other failure maps to 102.
                     switch (errCode) {

@@ -63,7 +63,7 @@ public class OppoGame extends CommonGame implements MultiSDKInterface, MultiSDKL
 			@Override
 			public void onFailure(String resultMsg, int resultCode) {
 				Utils.debug(TAG, "Oppo doLogin onFailure-->resultMsg="+resultMsg+",resultCode="+resultCode);
-				loginListener.onFailture(1000, "用户登录失败");
+				loginListener.onFailure(1000, "用户登录失败");
 			}
 		});
 		
@@ -97,7 +97,7 @@ public class OppoGame extends CommonGame implements MultiSDKInterface, MultiSDKL
 			@Override
 			public void onFailure(String content, int resultCode) {
 				Utils.debug(TAG, "Oppo doGetTokenAndSsoid onFailure-->content="+content+",resultCode="+resultCode);
-				loginListener.onFailture(1000, "用户登录失败");
+				loginListener.onFailure(1000, "用户登录失败");
 			}
 		});
 	}

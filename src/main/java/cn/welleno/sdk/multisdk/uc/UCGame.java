@@ -149,7 +149,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeManageInterface,Mu
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
 			if (loginListener != null) {
-				loginListener.onFailture(1000, "用户登录失败");
+				loginListener.onFailure(1000, "用户登录失败");
 			}
 		} catch (AliNotInitException e) {
 			e.printStackTrace();
@@ -385,7 +385,7 @@ public class UCGame extends CommonGame implements MultiSDKLifeManageInterface,Mu
 			Utils.debug(TAG, "onLoginFailed-->desc=" + data);
 			Utils.showMsg(activity, "登陆失败！"+data);
 			if (loginListener != null) {
-				loginListener.onFailture(1000, "用户登录失败");
+				loginListener.onFailure(1000, "用户登录失败");
 			}
 		}
 
