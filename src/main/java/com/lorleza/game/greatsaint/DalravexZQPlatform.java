@@ -43,11 +43,11 @@ public class DalravexZQPlatform extends DalravexPlatform{
     private static RoleInfo _role = null;
 
     /**
-     * _hasLogin marks that a login was started. _hasLogined marks that its callback arrived,
+     * _loginStarted marks that a login was started. _loginAnswered marks that its callback arrived,
      * whether it failed or succeeded.
      */
-    private static boolean _hasLogin = false;
-    private static boolean _hasLogined = false;
+    private static boolean _loginStarted = false;
+    private static boolean _loginAnswered = false;
 
     public DalravexZQPlatform() {}
 
@@ -71,8 +71,8 @@ public class DalravexZQPlatform extends DalravexPlatform{
 
     @Override
     public void Login() {
-        _hasLogin = true;
-        _hasLogined = false;
+        _loginStarted = true;
+        _loginAnswered = false;
         // _sdk is assigned only in onCreate, so calling this earlier throws a
         // NullPointerException.
         _sdk.login(_context, new ResultListener() {
@@ -80,7 +80,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
             public void onFailure(int errCode, String errMsg) {
                 // Set before the switch so that onStart does not start a second login once any
                 // answer has come.
-                _hasLogined = true;
+                _loginAnswered = true;
                 // 1001 closes the activity. 1000 alerts and retries at once, repeating for as long
                 // as 1000 comes back. Any other code tells Unity the login failed.
                 switch (errCode) {
@@ -105,7 +105,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
                 _user.setUserId(loginInfo.getString("UserId"));
                 _user.setAccount(loginInfo.getString("Account"));
 
-                _hasLogined = true;
+                _loginAnswered = true;
                 //登陆成功后的操作
                 try {
                     JSONObject json = new JSONObject();
@@ -345,7 +345,7 @@ public class DalravexZQPlatform extends DalravexPlatform{
     @Override
     public void onStart() {
         // Restarts a login that began but never got a callback.
-        if (_hasLogin && !_hasLogined) {
+        if (_loginStarted && !_loginAnswered) {
             Login();
         }
         _sdk.onStart(_context);

@@ -62,7 +62,7 @@ public class GameJobsTest {
 	public void setUp() throws Exception {
 		backend = new GoGameBackend();
 		// The platform keeps its user and login state in statics, which outlive one test's activity.
-		for (String name : new String[] {"_user", "_role", "_hasLogin", "_hasLogined"}) {
+		for (String name : new String[] {"_user", "_role", "_loginStarted", "_loginAnswered"}) {
 			Field field = DalravexZQPlatform.class.getDeclaredField(name);
 			field.setAccessible(true);
 			field.set(null, field.getType() == boolean.class ? false : null);
